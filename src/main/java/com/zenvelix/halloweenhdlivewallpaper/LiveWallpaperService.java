@@ -434,7 +434,7 @@ public class LiveWallpaperService  extends WallpaperBase{
        }
 
 
-		// After a preference change, all 12 bats and 6 crows are parked off-screen, including
+		// After a preference change, all 12 bats and 8 crows are parked off-screen, including
 		// hidden ones. Each is then respawned through the border check with the new counts and
 		// speeds.
 		if(prefchanged){
@@ -448,7 +448,7 @@ public class LiveWallpaperService  extends WallpaperBase{
 					break;				
 				}
 			}
-			for(int i=0;i<6;i++){
+			for(int i=0;i<crow.size();i++){
 				crow.get(i).setPosition(99999, 99999);				
 			}
 			prefchanged=false;
@@ -531,7 +531,7 @@ public class LiveWallpaperService  extends WallpaperBase{
             }else{
             	crow.get(i).setFlippedHorizontal(true);
             }
-	        float addy = (float) ((globalspeed*crowspeed[i])*movescale* -3 * (Math.cos((motylkierunek[i]+90)*Math.PI/(180))));
+	        float addy = (float) ((globalspeed*crowspeed[i])*movescale* -3 * (Math.cos((motylkierunekcrow[i]+90)*Math.PI/(180))));
         	crow.get(i).setPosition(crow.get(i).getX()+addx, crow.get(i).getY()-addy);
         }
         
@@ -1083,6 +1083,10 @@ if (wiekszywymiar <= 320) {
 				this.mGLEngineRenderer = new EngineRenderer(LiveWallpaperService.this.getEngine(), this.mConfigChooser, pRendererListener);
 				this.setRenderer(this.mGLEngineRenderer);
 				this.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+				this.setTouchEventsEnabled(true);
+				SharedPreferences prefs = getSharedPreferences(CubeWallpaper2Settings.SHARED_PREFS_NAME, 0);
+				prefs.registerOnSharedPreferenceChangeListener(this);
+				onSharedPreferenceChanged(prefs, null);
 
 			}
 
@@ -1136,6 +1140,7 @@ if (wiekszywymiar <= 320) {
 			}
 			@Override
 			public void onDestroy() {
+				getSharedPreferences(CubeWallpaper2Settings.SHARED_PREFS_NAME, 0).unregisterOnSharedPreferenceChangeListener(this);
 				super.onDestroy();
 				this.mGLEngineRenderer = null;
 		
