@@ -16,8 +16,4 @@ public class TextureManager {
 	public synchronized boolean unloadTexture(final BitmapTextureAtlas pTexture) {
 		return this.mTexturesLoaded.remove(pTexture);
 	}
-
-	public synchronized boolean isTextureLoaded(final BitmapTextureAtlas pTexture) {
-		return this.mTexturesLoaded.contains(pTexture);
-	}
 }

@@ -20,12 +20,12 @@ public class BitmapTextureAtlasTextureRegionFactory {
 
 	public static TextureRegion createFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTextureX, final int pTextureY) {
 		final BitmapFactory.Options size = place(pBitmapTextureAtlas, pContext, pAssetPath, pTextureX, pTextureY);
-		return new TextureRegion(pBitmapTextureAtlas, size.outWidth, size.outHeight, sAssetBasePath + pAssetPath);
+		return new TextureRegion(size.outWidth, size.outHeight, sAssetBasePath + pAssetPath);
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTextureX, final int pTextureY, final int pTileColumns, final int pTileRows) {
 		final BitmapFactory.Options size = place(pBitmapTextureAtlas, pContext, pAssetPath, pTextureX, pTextureY);
-		return new TiledTextureRegion(pBitmapTextureAtlas, size.outWidth, size.outHeight, sAssetBasePath + pAssetPath, pTileColumns, pTileRows);
+		return new TiledTextureRegion(size.outWidth, size.outHeight, sAssetBasePath + pAssetPath, pTileColumns, pTileRows);
 	}
 
 	private static BitmapFactory.Options place(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTextureX, final int pTextureY) {
