@@ -630,7 +630,7 @@ public class LiveWallpaperService  extends WallpaperBase{
 	 */
 	public float[] randposUP(Sprite s){
 		float[]out = new float[2];
-		out[0]= getEngine().getCamera().getCenterX()-(getEngine().getCamera().getWidth()/2) - (s.getWidth()-s.getWidthScaled())/2 + (float)(getEngine().getCamera().getWidth()-s.getWidthScaled()-(s.getWidth()-s.getWidthScaled())/2)*rand.nextFloat();
+		out[0]= getEngine().getCamera().getCenterX()-(getEngine().getCamera().getWidth()/2) - (s.getWidth()-s.getWidthScaled())/2 + (getEngine().getCamera().getWidth()-s.getWidthScaled()-(s.getWidth()-s.getWidthScaled())/2)*rand.nextFloat();
 		out[1]= (int)(background.getSceneCenterCoordinates()[1]-(background.getHeight()*globalscale/2)) - s.getHeightScaled() - (s.getHeight()-s.getHeightScaled())/2 ;
 		return out;
 	}	
@@ -854,21 +854,21 @@ void myTouchEvent(MotionEvent event){
 	    		 // background follows the finger.
 	    		 if(Math.abs(lastbias)<(((screenwidth*0.7f)/8)*2)){
 	    			 if(lastdragoffset < add){
-	    				 dragoffset -= (add - lastdragoffset) / (float)(screenwidth*4);
+	    				 dragoffset -= (add - lastdragoffset) / (screenwidth*4);
 	    				 plusminus=false;
 	    			 }
 	    			 else{
-	    				 dragoffset += (lastdragoffset - add) / (float)(screenwidth*4);
+	    				 dragoffset += (lastdragoffset - add) / (screenwidth*4);
 	    				 plusminus=true;
 	    			 }
 	    		 }
 	    		 else{
 	    			 if(lastdragoffset < add){
-	    				 dragoffset -= (add - lastdragoffset) / (float)(screenwidth*2);
+	    				 dragoffset -= (add - lastdragoffset) / (screenwidth*2);
 	    				 plusminus=false;
 	    			 }
 	    			 else{
-	    				 dragoffset += (lastdragoffset - add) / (float)(screenwidth*2);
+	    				 dragoffset += (lastdragoffset - add) / (screenwidth*2);
 	    				 plusminus=true;
 	    			 }
 
@@ -916,11 +916,11 @@ long addelaynano = 5000000000L;
 			if(plusminus) add = lastdragoffset - (simulatedtouch*(lastbias2/2)) ;
 			else add = lastdragoffset + (simulatedtouch*(lastbias2/2));
 			if(lastdragoffset < add){
-				 dragoffset -= (add - lastdragoffset) / (float)(screenwidth*2);
+				 dragoffset -= (add - lastdragoffset) / (screenwidth*2);
 				 plusminus=false;
 			 }
 			 else{
-				 dragoffset += (lastdragoffset - add) / (float)(screenwidth*2);
+				 dragoffset += (lastdragoffset - add) / (screenwidth*2);
 				 plusminus=true;
 			 }
 
@@ -992,13 +992,13 @@ if (wiekszywymiar <= 320) {
 	movescale3 = screenwidth*2/1024;
 	
 } else if (wiekszywymiar <= 800) {
-	movescale3 = (float)(screenwidth*2/1024)*0.93f;
+	movescale3 = screenwidth*2/1024*0.93f;
 	
 } else if (wiekszywymiar <= 854) {
-	movescale3 = (float)(screenwidth*2/1024)*0.93f;
+	movescale3 = screenwidth*2/1024*0.93f;
 	
 } else if (wiekszywymiar <= 960) {
-	movescale3 = (float)(screenwidth*2/1024)*0.93f;
+	movescale3 = screenwidth*2/1024*0.93f;
 	
 } else {
 	movescale3 = screenheight/1280f;
@@ -1094,7 +1094,7 @@ if (wiekszywymiar <= 320) {
 			public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key){
 				// A non-numeric value makes parseInt throw. The default "38" gives 1e9/38 =
 				// 26315789 ns per frame.
-				float fps = (float) (Integer.parseInt(sharedPreferences.getString("fps", "38")));
+				float fps = Integer.parseInt(sharedPreferences.getString("fps", "38"));
 				LiveWallpaperService.mPreferredFrameLengthNanoseconds = (long)(1000000000f/fps);
 				LiveWallpaperService.THEME = Integer.parseInt(sharedPreferences.getString("theme", "0"));
 				LiveWallpaperService.themechanged = true;
