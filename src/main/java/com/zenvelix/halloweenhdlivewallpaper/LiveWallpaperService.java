@@ -498,8 +498,7 @@ public class LiveWallpaperService  extends WallpaperBase{
 	}
 	
 
-        for(int j=0;j<CROWS;j++){
-        	int i = j;
+        for(int i=0;i<CROWS;i++){
         	
         	// There is an 8% chance per frame to test the border, so off-screen sprites reappear
         	// after about 12 frames on average, which staggers the respawns.
@@ -1044,10 +1043,9 @@ if (wiekszywymiar <= 320) {
              } else {
              	
              	final int sleepTimeMilliseconds = (int) (deltaFrameLengthNanoseconds / 1000000);
-				final long sleepTimeMilliseconds2 = sleepTimeMilliseconds;
              	
              	try {
-						Thread.sleep(sleepTimeMilliseconds2);
+						Thread.sleep(sleepTimeMilliseconds);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
