@@ -74,14 +74,14 @@ public class CubeWallpaper2Settings extends PreferenceActivity implements Shared
 	        
 	        // Each key must exist in R.xml.settings and be declared as an IconPreference there.
 	        // Otherwise findPreference returns null, or the cast throws ClassCastException.
-	        IconPreference test =(IconPreference) findPreference("3dlogo");
+	        IconPreference iconPreference =(IconPreference) findPreference("3dlogo");
 	        
-	        Drawable test1 = getResources().getDrawable( R.drawable.settings );
-	        test.setMyIcon(test1);
+	        Drawable icon = getResources().getDrawable( R.drawable.settings );
+	        iconPreference.setMyIcon(icon);
 	        
-	        test =(IconPreference) findPreference("cgfolks");
-	        test1 = getResources().getDrawable( R.drawable.settings2 );
-	        test.setMyIcon(test1);
+	        iconPreference =(IconPreference) findPreference("cgfolks");
+	        icon = getResources().getDrawable( R.drawable.settings2 );
+	        iconPreference.setMyIcon(icon);
 	       
 	       AppRater.app_launched(this);
 	              
