@@ -517,7 +517,7 @@ public class LiveWallpaperService  extends WallpaperBase{
 	        			motylkierunekcrow[i] = rand.nextFloat()*1-rand.nextFloat()*1;
 			            crow.get(i).setPosition(newpos[0]-(crow.get(i).getWidth()/2)-(crow.get(i).getWidth()*globalscale/2), newpos[1]-(crow.get(i).getHeight()/2) +(crow.get(i).getHeight()*globalscale/2) );
 	            	}else{
-		            	float[]newpos = randposoutcrow();
+		            	float[]newpos = randposoutright();
 	            		motylkierunekcrow[i] = rand.nextFloat()*1-rand.nextFloat()*1 +180;
 		            	crow.get(i).setPosition(newpos[0]-(crow.get(i).getWidth()/2)+(crow.get(i).getWidth()*globalscale/2), newpos[1]-(crow.get(i).getHeight()/2) +(crow.get(i).getHeight()*globalscale/2) );
 	            	}
@@ -577,7 +577,7 @@ public class LiveWallpaperService  extends WallpaperBase{
 		        			motylkierunek[i] = rand.nextFloat()*35-rand.nextFloat()*35;
 				            motyl.get(i).setPosition(newpos[0]-(motyl.get(i).getWidth()/2)-(motyl.get(i).getWidth()*globalscale/2), newpos[1]-(motyl.get(i).getHeight()/2) +(motyl.get(i).getHeight()*globalscale/2) );
 		            	}else{
-			            	float[]newpos = randposoutcrow();
+			            	float[]newpos = randposoutright();
 		        			motylkierunek[i] = rand.nextFloat()*35-rand.nextFloat()*35+180;
 			            	motyl.get(i).setPosition(newpos[0]-(motyl.get(i).getWidth()/2)+(motyl.get(i).getWidth()*globalscale/2), newpos[1]-(motyl.get(i).getHeight()/2) +(motyl.get(i).getHeight()*globalscale/2) );
 		            	}
@@ -613,7 +613,7 @@ public class LiveWallpaperService  extends WallpaperBase{
 		out[1]=y;
 		return out;
 	}
-    public float[] randposoutcrow(){
+    public float[] randposoutright(){
 		float[]out = new float[2];
 		int x = (int)(background.getSceneCenterCoordinates()[0]+(background.getWidth()*globalscale/2));
 		int y = (int)(background.getSceneCenterCoordinates()[1]-(rand.nextFloat()*(background.getHeight()*globalscale)*0.49f));
