@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The wallpaper's jobs, run as the host runs them: service, engine, surface, then frames. */
+/** The wallpaper, run as the host runs it: service, engine, surface, then frames. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperServiceTest {
 	private LiveWallpaperService service;
