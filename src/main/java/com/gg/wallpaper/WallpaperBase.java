@@ -2,7 +2,6 @@ package com.gg.wallpaper;
 
 import android.view.MotionEvent;
 
-import org.andengine.entity.scene.Scene;
 import org.andengine.extension.opengl.GLWallpaperService;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
